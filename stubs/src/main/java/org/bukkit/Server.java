@@ -61,7 +61,7 @@ public class Server {
                 pluginManager.callEvent(new PlayerKickEvent(player(w[1])));
                 quit(w[1]);
             }
-            case "bed" -> pluginManager.callEvent(new PlayerBedEnterEvent(player(w[1]), line.trim().endsWith(" cancelled")));
+            case "bed" -> pluginManager.callEvent(new PlayerBedEnterEvent(player(w[1]), w.length > 2 && w[2].equals("cancelled")));
             case "wake" -> pluginManager.callEvent(new PlayerBedLeaveEvent(player(w[1])));
             case "op" -> player(w[1]).op = true;
             case "gamemode" -> player(w[2]).gameMode = GameMode.valueOf(w[1].toUpperCase());
