@@ -53,17 +53,26 @@ public class SleepManager {
 
         Bukkit.getPluginManager().callEvent(new PlayerStoppedSleepingEvent(player));
         announceStatus(player.getWorld());
+        // A quitting player still counts until the next tick, so the threshold is checked then.
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                checkThreshold(player.getWorld());
+            }
+        }.runTask(plugin);
     }
 
     private int countSleeping(World world) {
         Set<UUID> set = sleepingPlayers.get(world.getName());
-        return set == null ? 0 : set.size();
+        boolean excludeOps = plugin.getConfig().getBoolean("exclude-ops", false);
+        return set == null ? 0 : (int) world.getPlayers().stream()
+                .filter(pl -> set.contains(pl.getUniqueId()))
+                .filter(pl -> pl.getGameMode() != GameMode.SPECTATOR)
+                .filter(pl -> !excludeOps || !pl.isOp())
+                .filter(pl -> !pl.hasPermission("bettersleep.exclude"))
+                .count();
     }
 
-    /**
-     * countSleeping applies none of these filters, so an excluded sleeper still counts and the
-     * ratio can exceed 1.
-     */
     private int countOnline(World world) {
         boolean excludeOps = plugin.getConfig().getBoolean("exclude-ops", false);
         return (int) world.getPlayers().stream()
@@ -107,11 +116,12 @@ public class SleepManager {
 
         if (reached) {
             Bukkit.getPluginManager().callEvent(new BetterSleepThresholdReachedEvent(world, sleepingCount, online));
-            // Every call that reaches the threshold schedules its own skip, so more sleepers
-            // before the next tick mean more runs.
+            // Every call that reaches the threshold schedules a skip; the first to run drops the
+            // set, so the others in the same tick do nothing.
             new BukkitRunnable() {
                 @Override
                 public void run() {
+                    if (!sleepingPlayers.containsKey(world.getName())) return;
                     world.setTime(plugin.getConfig().getLong("day_time", 1000L));
                     String msg = plugin.getConfig().getString("messages.day_skipped", "§6Die Nacht wurde übersprungen — guten Morgen!");
                     for (Player p : world.getPlayers()) {

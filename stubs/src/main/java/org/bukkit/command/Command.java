@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a command that a plug-in's plugin.yml declares.
+// Stand-in for the Bukkit API.
 package org.bukkit.command;
 
 public class Command {

@@ -24,7 +24,6 @@ public class CommandSender {
         return switch (server.permissions.getOrDefault(node, "op")) {
             case "true" -> true;
             case "op" -> op;
-            case "not op" -> !op;
             default -> false;
         };
     }

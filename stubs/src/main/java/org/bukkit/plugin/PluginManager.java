@@ -13,7 +13,7 @@ public class PluginManager {
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getDeclaredMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
                 method.setAccessible(true);
                 handlers.add(new Handler(listener, method));
             }

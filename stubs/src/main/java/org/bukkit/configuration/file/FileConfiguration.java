@@ -23,10 +23,7 @@ public class FileConfiguration {
     public String getString(String path, String def) { return Objects.toString(get(path), def); }
 
     public List<Map<?, ?>> getMapList(String path) {
-        List<Map<?, ?>> maps = new ArrayList<>();
-        if (get(path) instanceof List<?> list) {
-            for (Object item : list) if (item instanceof Map<?, ?> map) maps.add(map);
-        }
-        return maps;
+        if (!(get(path) instanceof List<?> list)) return List.of();
+        return list.stream().filter(Map.class::isInstance).<Map<?, ?>>map(m -> (Map<?, ?>) m).toList();
     }
 }

@@ -15,12 +15,10 @@ public abstract class JavaPlugin {
     private Server server;
     private URLClassLoader loader;
     private File dataFolder;
-    private Logger logger;
     private final Map<String, Command> commands = new HashMap<>();
     private FileConfiguration config;
 
     /** Loads the plug-in in a jar or a folder of classes; its data folder lies in pluginsFolder. */
-    @SuppressWarnings("unchecked")
     public static JavaPlugin load(Server server, File source, File pluginsFolder) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {source.toURI().toURL()}, JavaPlugin.class.getClassLoader());
         Map<String, Object> yml;
@@ -32,7 +30,6 @@ public abstract class JavaPlugin {
         plugin.server = server;
         plugin.loader = loader;
         plugin.dataFolder = new File(pluginsFolder, name);
-        plugin.logger = Logger.getLogger(name);
         ((Map<String, ?>) yml.getOrDefault("commands", Map.of())).keySet().forEach(c -> plugin.commands.put(c, new Command()));
         ((Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of())).forEach((node, p) ->
                 server.permissions.put(node, String.valueOf(p.getOrDefault("default", "op"))));
@@ -45,7 +42,7 @@ public abstract class JavaPlugin {
 
     public Server getServer() { return server; }
 
-    public Logger getLogger() { return logger; }
+    public Logger getLogger() { return Logger.getLogger(dataFolder.getName()); }
 
     public Command getCommand(String name) { return commands.get(name); }
 
