@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
@@ -64,18 +65,18 @@ public class SleepManager {
 
     private int countSleeping(World world) {
         Set<UUID> set = sleepingPlayers.get(world.getName());
-        boolean excludeOps = plugin.getConfig().getBoolean("exclude-ops", false);
-        return set == null ? 0 : (int) world.getPlayers().stream()
-                .filter(pl -> set.contains(pl.getUniqueId()))
-                .filter(pl -> pl.getGameMode() != GameMode.SPECTATOR)
-                .filter(pl -> !excludeOps || !pl.isOp())
-                .filter(pl -> !pl.hasPermission("bettersleep.exclude"))
-                .count();
+        // A sleeper counts only when countOnline counts them too.
+        return set == null ? 0 : countOnline(world, pl -> set.contains(pl.getUniqueId()));
     }
 
     private int countOnline(World world) {
+        return countOnline(world, pl -> true);
+    }
+
+    private int countOnline(World world, Predicate<Player> among) {
         boolean excludeOps = plugin.getConfig().getBoolean("exclude-ops", false);
         return (int) world.getPlayers().stream()
+                .filter(among)
                 .filter(pl -> pl.getGameMode() != GameMode.SPECTATOR)
                 .filter(pl -> !excludeOps || !pl.isOp())
                 .filter(pl -> !pl.hasPermission("bettersleep.exclude"))
