@@ -1,23 +1,17 @@
 package org.zenvolia.betterSleep_plus.events;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
+import org.bukkit.event.player.PlayerEvent;
 
 /**
  * Wird ausgelöst, wenn ein Spieler sich ins Bett legt.
  */
-public class PlayerStartedSleepingEvent extends Event {
+public class PlayerStartedSleepingEvent extends PlayerEvent {
     private static final HandlerList handlers = new HandlerList();
 
-    private final Player player;
-
     public PlayerStartedSleepingEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 
     @Override
