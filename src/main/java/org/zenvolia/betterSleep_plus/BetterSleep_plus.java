@@ -1,6 +1,5 @@
 package org.zenvolia.betterSleep_plus;
 
-import org.bukkit.command.CommandExecutor;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.zenvolia.betterSleep_plus.commands.BetterSleepCommand;
 import org.zenvolia.betterSleep_plus.listener.SleepListener;
@@ -19,8 +18,7 @@ public final class BetterSleep_plus extends JavaPlugin {
         // sleeping-player map.
         this.sleepManager = new SleepManager(this);
         getServer().getPluginManager().registerEvents(new SleepListener(this, sleepManager), this);
-        CommandExecutor cmd = new BetterSleepCommand(this, sleepManager);
-        getCommand("bettersleep").setExecutor(cmd);
+        getCommand("bettersleep").setExecutor(new BetterSleepCommand(this, sleepManager));
         getLogger().info("✅ BetterSleep+ aktiviert!");
     }
 
