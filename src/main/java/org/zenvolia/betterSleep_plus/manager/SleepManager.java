@@ -84,7 +84,6 @@ public class SleepManager {
     }
 
     public void announceStatus(World world) {
-        double threshold = plugin.getConfig().getDouble("threshold", 0.5);
         int sleepingCount = countSleeping(world);
         int online = countOnline(world);
         String msg = plugin.getConfig().getString("messages.status", "☾ %s/%s Spieler schlafen – bald wird’s Tag!");
