@@ -150,13 +150,12 @@ public class SleepManager {
             Object durObj = rawEffect.get("duration_seconds");
             Object ampObj = rawEffect.get("amplifier");
 
-            if (!(typeObj instanceof String)) continue;
-            String type = (String) typeObj;
+            if (!(typeObj instanceof String type)) continue;
             // Seconds become ticks at 20 per second, so the default 6 gives 120 ticks.
-            int duration = (durObj instanceof Number) ? ((Number) durObj).intValue() : 6;
+            int duration = durObj instanceof Number n ? n.intValue() : 6;
             // Config levels start at 1, so the default 1 becomes amplifier 0, the base effect
             // level.
-            int amplifier = (ampObj instanceof Number) ? ((Number) ampObj).intValue() : 1;
+            int amplifier = ampObj instanceof Number n ? n.intValue() : 1;
 
             PotionEffectType effectType = PotionEffectType.getByName(type);
             // Entries whose name matches no effect type are skipped without any warning.
